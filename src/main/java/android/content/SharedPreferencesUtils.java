@@ -2,6 +2,8 @@ package android.content;
 
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.util.DataUtils;
+import android.util.EncryptUtils;
 
 import androidx.annotation.Nullable;
 
@@ -10,8 +12,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.DataUtils;
-import java.util.EncryptUtils;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -2,12 +2,12 @@ package android.os;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.DataUtils;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
-import java.util.DataUtils;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;

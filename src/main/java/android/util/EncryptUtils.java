@@ -1,7 +1,8 @@
-package java.util;
+package android.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.io.StreamHelper;
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
@@ -13,7 +14,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.io.StreamHelper;
 import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.net.URLEncoder;

@@ -1,8 +1,9 @@
-package java.util;
+package android.util;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.DecimalFormat;
+import java.util.List;
 
 /**
  * 提供精确的算加减乘除运算

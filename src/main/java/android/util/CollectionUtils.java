@@ -1,4 +1,11 @@
-package java.util;
+package android.util;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public final class CollectionUtils {
 

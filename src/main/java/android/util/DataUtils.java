@@ -1,4 +1,4 @@
-package java.util;
+package android.util;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -10,6 +10,18 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 
 /**
  * 主要用于兼容取值、类型自动转换处理

@@ -1,0 +1,41 @@
+package android.helper;
+
+import android.app.Application;
+import android.content.ClipboardManagerUtils;
+import android.content.ContextUtils;
+import android.content.SharedPreferences;
+import android.content.SharedPreferencesUtils;
+import android.util.ArithUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What an app does with the library, run with Robolectric as its Android host:
+ * mvn -B test -Dtest=Example
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+
+    @Test
+    public void run() {
+        Application application = RuntimeEnvironment.getApplication();
+        // As an app does in Application.onCreate.
+        ContextUtils.setContext(application);
+
+        SharedPreferences preferences = SharedPreferencesUtils.getSharedPreferences("example");
+        preferences.edit().putString("greeting", "hello").commit();
+        System.out.println("preference greeting = "
+            + SharedPreferencesUtils.getObject(preferences, "greeting"));
+
+        ClipboardManagerUtils.setPrimaryClip("copied text");
+        System.out.println("clipboard = " + ClipboardManagerUtils.getText());
+
+        String dividend = System.getProperty("dividend", "10");
+        String divisor = System.getProperty("divisor", "4");
+        System.out.println(dividend + " / " + divisor + " = "
+            + ArithUtils.getInstance().div(dividend, divisor, 2));
+    }
+}
