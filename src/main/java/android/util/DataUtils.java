@@ -52,7 +52,9 @@ public final class DataUtils {
 
             if (obj instanceof CharSequence) {
                 String sStr = obj.toString().trim();
-                return sStr.equalsIgnoreCase("null");
+                if (sStr.equalsIgnoreCase("null")) {
+                    return true;
+                }
             }
         }
         return false;

@@ -98,7 +98,8 @@ public final class EncryptUtils {
             } else {
                 bytes = str.toString().getBytes(charset);
             }
-            return new String(Base64.decode(bytes, Base64.DEFAULT));
+            byte[] decoded = Base64.decode(bytes, Base64.DEFAULT);
+            return charset == null ? new String(decoded) : new String(decoded, charset);
         } catch (Exception ex) {
             return str.toString();
         }
