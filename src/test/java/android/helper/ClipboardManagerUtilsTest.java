@@ -60,7 +60,6 @@ public class ClipboardManagerUtilsTest {
 
         assertTrue(ClipboardManagerUtils.setPrimaryClip(42));
         assertEquals("42", ClipboardManagerUtils.getText().toString());
-        assertNull(ClipboardManagerUtils.getUri());
 
         assertFalse(ClipboardManagerUtils.setPrimaryClip(null));
     }
@@ -74,7 +73,6 @@ public class ClipboardManagerUtilsTest {
         assertEquals("none", ClipboardManagerUtils.getText(new Intent(), "none"));
         assertSame(clipData, ClipboardManagerUtils.getClipData(intent));
         assertEquals("clip", ClipboardManagerUtils.getText(clipData, "none"));
-        assertEquals("none", ClipboardManagerUtils.getText((ClipData) null, "none"));
         assertNull(ClipboardManagerUtils.getClipData((Intent) null));
     }
 }

@@ -93,19 +93,11 @@ public class ContentResolverUtilsTest {
     @Test
     public void putValueKeepsEachSupportedType() {
         ContentValues values = new ContentValues();
-        ContentResolverUtils.putValue(values, "s", "text");
-        ContentResolverUtils.putValue(values, "l", 5L);
-        ContentResolverUtils.putValue(values, "i", 6);
-        ContentResolverUtils.putValue(values, "f", 1.5f);
-        ContentResolverUtils.putValue(values, "d", 2.5d);
-        ContentResolverUtils.putValue(values, "b", true);
+        for (Serializable value : new Serializable[] {"text", 5L, 6, 1.5f, 2.5d, true}) {
+            assertTrue(ContentResolverUtils.putValue(values, "k", value).isSuccessful());
+            assertEquals(value, values.get("k"));
+        }
         assertTrue(ContentResolverUtils.putValue(values, "n", null).isSuccessful());
-        assertEquals("text", values.get("s"));
-        assertEquals(5L, values.get("l"));
-        assertEquals(6, values.get("i"));
-        assertEquals(1.5f, values.get("f"));
-        assertEquals(2.5d, values.get("d"));
-        assertEquals(true, values.get("b"));
         assertTrue(values.containsKey("n"));
         assertNull(values.get("n"));
     }

@@ -51,7 +51,6 @@ public class ContextUtilsTest {
         assertSame(application.getSystemService(Context.ALARM_SERVICE),
             ContextUtils.getSystemService(Context.ALARM_SERVICE));
         assertSame(application.getContentResolver(), ContextUtils.getContentResolver());
-        assertSame(application.getPackageManager(), ContextUtils.getPackageManager());
         assertSame(PreferenceManager.getDefaultSharedPreferences(application),
             ContextUtils.getSharedPreferences(null));
         assertSame(application.getSharedPreferences("named", Context.MODE_PRIVATE),

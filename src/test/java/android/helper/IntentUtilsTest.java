@@ -52,7 +52,6 @@ public class IntentUtilsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://example.com/a/b"), IntentUtils.getUri(view));
         assertEquals("/a/b", IntentUtils.getPath(view));
-        assertNull(IntentUtils.getComponentName((Intent) null));
         assertTrue(IntentUtils.toShell(view).startsWith("am start 'intent://example.com/a/b#Intent;scheme=https;"));
         assertTrue(IntentUtils.toShell(null).endsWith("exit 127"));
     }

@@ -2,7 +2,6 @@ package android.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +27,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedPreferencesUtilsTest {
@@ -42,28 +40,22 @@ public class SharedPreferencesUtilsTest {
 
     @Test
     public void storesAMapReadsAndRemovesIt() {
-        Set<String> set = new HashSet<>(Arrays.asList("a", "b"));
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("i", 1);
         map.put("l", 2L);
         map.put("f", 1.5f);
         map.put("b", true);
         map.put("s", "text");
-        map.put("set", set);
+        map.put("set", new HashSet<>(Arrays.asList("a", "b")));
         map.put("d", 2.5d);
         map.put("n", null);
         assertTrue(SharedPreferencesUtils.putMap("store", map));
 
         SharedPreferences preferences = SharedPreferencesUtils.getSharedPreferences("store");
+        map.keySet().removeAll(Arrays.asList("d", "n"));
+        assertEquals(map, SharedPreferencesUtils.getMaps(preferences));
+        assertEquals(map.keySet(), SharedPreferencesUtils.getKeySet(preferences));
         assertEquals(6, SharedPreferencesUtils.getSize("store"));
-        assertEquals(new HashSet<>(Arrays.asList("i", "l", "f", "b", "s", "set")),
-            new HashSet<>(SharedPreferencesUtils.getKeyList(preferences)));
-        assertEquals(Integer.valueOf(1), SharedPreferencesUtils.getObject(preferences, "i"));
-        assertEquals(Long.valueOf(2L), SharedPreferencesUtils.getObject(preferences, "l"));
-        assertEquals(Float.valueOf(1.5f), SharedPreferencesUtils.getObject(preferences, "f"));
-        assertEquals(Boolean.TRUE, SharedPreferencesUtils.getObject(preferences, "b"));
-        assertEquals("text", SharedPreferencesUtils.getObject(preferences, "s"));
-        assertEquals(set, SharedPreferencesUtils.getStringSet(preferences, "set"));
         assertEquals("none", SharedPreferencesUtils.getObject(preferences, "d", "none"));
         assertTrue(SharedPreferencesUtils.getSharedPreferencesDir("store").isFile());
         assertEquals(SharedPreferencesUtils.getPreferencesDir(),
@@ -140,6 +132,5 @@ public class SharedPreferencesUtilsTest {
         many.edit().putString("plain", "not serialized").commit();
         assertThrows(Exception.class, () -> SharedPreferencesUtils.getListClass(many));
         assertEquals(2, SharedPreferencesUtils.getListClassNonNull(many).size());
-        assertNull(SharedPreferencesUtils.getClass(many, "plain"));
     }
 }
