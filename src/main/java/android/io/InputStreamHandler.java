@@ -160,18 +160,20 @@ public final class InputStreamHandler extends Handler {
 						FileOutputStream fos = new FileOutputStream(outFile);
 						int count;
 						long copiedSize = 0;
-						while ((count = inputStream.read(buffer)) > 0) {
-							// Cancellation is checked after each read and surfaces through the
-							// error path as an exception.
-							if (mCancelable) {
-								throw new NullPointerException("fileDownLoader is mCancelable");
+						try {
+							while ((count = inputStream.read(buffer)) > 0) {
+								// Cancellation is checked after each read and surfaces through the
+								// error path as an exception.
+								if (mCancelable) {
+									throw new NullPointerException("fileDownLoader is mCancelable");
+								}
+								fos.write(buffer, 0, count);
+								copiedSize += count;
+								fileSizePair = new Pair<>(copiedSize, fileSize);
 							}
-							fos.write(buffer, 0, count);
-							copiedSize += count;
-							fileSizePair = new Pair<>(copiedSize, fileSize);
+						} finally {
+							StreamHelper.close(fos, inputStream);
 						}
-						fos.close();
-						inputStream.close();
 					}
 					fileSizePair = null;
 					sendEmptyMessage(MSG_End);//完成下载

@@ -18,8 +18,8 @@ import java.io.OutputStream;
 
 public final class StreamHelper {
 	/**
-	 * Static buffer shared by all callers. Concurrent toFile or getByte calls would corrupt each
-	 * other's data.
+	 * Static buffer handed out by getBuffer. toFile and getByte each copy through a buffer of their
+	 * own, so concurrent calls do not corrupt each other's data.
 	 */
 	private final static byte[] buffer = new byte[256 * 1024];
 
@@ -42,8 +42,8 @@ public final class StreamHelper {
 
 	public static Bitmap toBitmap(Uri uri) throws IOException {
 		InputStream is = getInputStream(uri);
-		// The Uri stream is not closed here, unlike toString and toFile.
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		close(is);
 		if (bitmap == null) {
 			throw new IOException("read error InputStream!");
 		}
@@ -60,9 +60,12 @@ public final class StreamHelper {
 		}
 		File newFile = new File(outPath);
 		FileOutputStream fos = new FileOutputStream(newFile);
-		fos.write(bytes);
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(bytes);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 		return newFile;
 	}
 
@@ -81,14 +84,17 @@ public final class StreamHelper {
 			parentFile.mkdirs();
 		}
 		OutputStream fos = new FileOutputStream(newFile);
+		byte[] buffer = new byte[256 * 1024];
 		int l;
-		// Stops on a read of 0 as well as on -1.
-		while ((l = is.read(buffer)) > 0) {
-			fos.write(buffer, 0, l);
+		try {
+			// Stops on a read of 0 as well as on -1.
+			while ((l = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, l);
+			}
+			fos.flush();
+		} finally {
+			close(fos, is);
 		}
-		fos.flush();
-		fos.close();
-		is.close();
 		return newFile;
 	}
 
@@ -109,6 +115,7 @@ public final class StreamHelper {
 			throw new IOException("InputStream is null!");
 		}
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+		byte[] buffer = new byte[256 * 1024];
 		int rc;
 		// Reads at most 100 bytes per call despite the 256 KiB buffer.
 		while ((rc = is.read(buffer, 0, 100)) > 0) {

@@ -210,9 +210,8 @@ public final class ArithUtils {
     public BigDecimal div(Number val1, Number val2, int DefDivScale) {
         BigDecimal b1 = getBigDecimal(val1);
         BigDecimal b2 = getBigDecimal(val2);
-        // Both operands must be strictly positive, so a zero or negative dividend, not just a zero
-        // divisor, yields ZERO.
-        if (b1.compareTo(BigDecimal.ZERO) >= 1 && b2.compareTo(BigDecimal.ZERO) >= 1) {
+        // A zero divisor yields ZERO.
+        if (b2.compareTo(BigDecimal.ZERO) != 0) {
             return b1.divide(b2, DefDivScale, BigDecimal.ROUND_HALF_UP);
         } else {
             return BigDecimal.ZERO;//可以考虑抛出异常！
@@ -235,7 +234,7 @@ public final class ArithUtils {
     public BigDecimal div(BigDecimal val1, BigDecimal val2, int DefDivScale) {
         BigDecimal b1 = getBigDecimal(val1);
         BigDecimal b2 = getBigDecimal(val2);
-        if (b1.compareTo(BigDecimal.ZERO) >= 1 && b2.compareTo(BigDecimal.ZERO) >= 1) {
+        if (b2.compareTo(BigDecimal.ZERO) != 0) {
             return b1.divide(b2, DefDivScale, BigDecimal.ROUND_HALF_UP);
         } else {
             return BigDecimal.ZERO;//可以考虑抛出异常！
@@ -258,7 +257,7 @@ public final class ArithUtils {
     public BigDecimal div(String val1, String val2, int DefDivScale) {
         BigDecimal b1 = getBigDecimal(val1);
         BigDecimal b2 = getBigDecimal(val2);
-        if (b1.compareTo(BigDecimal.ZERO) >= 1 && b2.compareTo(BigDecimal.ZERO) >= 1) {
+        if (b2.compareTo(BigDecimal.ZERO) != 0) {
             return b1.divide(b2, DefDivScale, BigDecimal.ROUND_HALF_UP);
         } else {
             return BigDecimal.ZERO;//可以考虑抛出异常！

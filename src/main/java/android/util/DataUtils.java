@@ -394,7 +394,7 @@ public final class DataUtils {
         String[] splits = TextUtils.split(s, regex);
         for (String split : splits) {
             if (split.contains(Equal_END)) {
-                String[] strings = split.split(Equal_END);
+                String[] strings = split.split(Equal_END, -1);
                 map.put(strings[0], split.substring(strings[0].length() + 1));
             }
         }
@@ -568,7 +568,7 @@ public final class DataUtils {
                     return true;
                 }
 
-                if (str.matches(newReg)) {
+                if (str.matches("(?iu)" + reg)) {
                     return true;
                 }
 
@@ -604,7 +604,7 @@ public final class DataUtils {
                     return true;
                 }
 
-                if (newCharSequence.matches(str)) {
+                if (newCharSequence.matches("(?iu)" + reg)) {
                     return true;
                 }
 

@@ -26,14 +26,14 @@ public class ArithUtilsTest {
         assertEquals(new BigDecimal("-1"), arith.sub("1", "2"));
         assertEquals(new BigDecimal("0.02"), arith.mul(0.1, 0.2));
         assertEquals(new BigDecimal("24"), arith.mul(2, 3, 4));
-        assertEquals(new BigDecimal("2.5000000000"), arith.div(10, 4));
-        assertEquals(new BigDecimal("0.67"), arith.div("2", "3", 2));
+        assertEquals(new BigDecimal("-2.5000000000"), arith.div(-10, 4));
+        assertEquals(new BigDecimal("-2.0000000000"), arith.div(new BigDecimal("-4"), new BigDecimal("2")));
+        assertEquals(new BigDecimal("-0.67"), arith.div("2", "-3", 2));
     }
 
     @Test
-    public void divAndPercentileTakeOnlyPositiveOperands() {
+    public void zeroDivisorAndNonPositivePercentileGiveZero() {
         assertEquals(BigDecimal.ZERO, arith.div(1, 0));
-        assertEquals(BigDecimal.ZERO, arith.div(new BigDecimal("-4"), new BigDecimal("2")));
         assertEquals(33, arith.getPercentile(1, 3));
         assertEquals(67, arith.getPercentile(2, 3));
         assertEquals(0, arith.getPercentile(5, 0));

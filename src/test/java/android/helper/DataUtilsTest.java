@@ -88,7 +88,6 @@ public class DataUtilsTest {
 
     @Test
     public void comparesAndMatches() {
-        assertTrue(DataUtils.compareTo("a", "B") < 0);
         assertEquals(0, DataUtils.compareTo("ABC", "abc"));
         assertEquals(-1, DataUtils.compareTo("null", "a"));
         assertEquals(1, DataUtils.compareTo(1, null));

@@ -1,10 +1,6 @@
 package android.helper;
 
-import android.app.Application;
-import android.content.ClipboardManagerUtils;
 import android.content.ContextUtils;
-import android.content.SharedPreferences;
-import android.content.SharedPreferencesUtils;
 import android.util.ArithUtils;
 
 import org.junit.Test;
@@ -21,17 +17,8 @@ public class Example {
 
     @Test
     public void run() {
-        Application application = RuntimeEnvironment.getApplication();
         // As an app does in Application.onCreate.
-        ContextUtils.setContext(application);
-
-        SharedPreferences preferences = SharedPreferencesUtils.getSharedPreferences("example");
-        preferences.edit().putString("greeting", "hello").commit();
-        System.out.println("preference greeting = "
-            + SharedPreferencesUtils.getObject(preferences, "greeting"));
-
-        ClipboardManagerUtils.setPrimaryClip("copied text");
-        System.out.println("clipboard = " + ClipboardManagerUtils.getText());
+        ContextUtils.setContext(RuntimeEnvironment.getApplication());
 
         String dividend = System.getProperty("dividend", "10");
         String divisor = System.getProperty("divisor", "4");

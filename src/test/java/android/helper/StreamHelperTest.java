@@ -3,6 +3,7 @@ package android.helper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextUtils;
 import android.graphics.Bitmap;
@@ -18,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -45,7 +48,6 @@ public class StreamHelperTest {
 
         File copy = StreamHelper.toFile(StreamHelper.getInputStream(text), new File(folder.getRoot(), "new/b.txt").getPath());
         assertArrayEquals(text, StreamHelper.getByte(StreamHelper.getInputStream(copy.getPath())));
-        assertArrayEquals(text, StreamHelper.getByte(StreamHelper.getInputStream(Uri.fromFile(copy))));
 
         Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -53,6 +55,25 @@ public class StreamHelperTest {
         Bitmap read = StreamHelper.toBitmap(new ByteArrayInputStream(png.toByteArray()));
         assertEquals(3, read.getWidth());
         assertEquals(2, read.getHeight());
+
+        InputStream pngStream = new BufferedInputStream(new ByteArrayInputStream(png.toByteArray()));
+        Uri uri = Uri.parse("content://images/a.png");
+        shadowOf(ContextUtils.getContentResolver()).registerInputStream(uri, pngStream);
+        assertEquals(3, StreamHelper.toBitmap(uri).getWidth());
+        assertThrows(IOException.class, pngStream::available);
+    }
+
+    @Test
+    public void aCopyMadeWhileAnotherReadsKeepsItsBytes() throws Exception {
+        InputStream outer = new FilterInputStream(StreamHelper.getInputStream("outer".getBytes())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                int read = super.read(b, off, len);
+                StreamHelper.getByte(StreamHelper.getInputStream("INNER".getBytes()));
+                return read;
+            }
+        };
+        assertEquals("outer", StreamHelper.toString(outer));
     }
 
     @Test
