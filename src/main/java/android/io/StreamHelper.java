@@ -115,9 +115,9 @@ public final class StreamHelper {
 			throw new IOException("InputStream is null!");
 		}
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-		byte[] buffer = new byte[256 * 1024];
+		byte[] buffer = new byte[100];
 		int rc;
-		// Reads at most 100 bytes per call despite the 256 KiB buffer.
+		// Reads at most 100 bytes per call.
 		while ((rc = is.read(buffer, 0, 100)) > 0) {
 			outputStream.write(buffer, 0, rc);
 		}
