@@ -207,12 +207,12 @@ public final class ArithUtils {
      * @param val2 除数
      * @return 两个参数的商
      */
-    public BigDecimal div(Number val1, Number val2, int DefDivScale) {
+    public BigDecimal div(Number val1, Number val2, int scale) {
         BigDecimal b1 = getBigDecimal(val1);
         BigDecimal b2 = getBigDecimal(val2);
         // A zero divisor yields ZERO.
         if (b2.compareTo(BigDecimal.ZERO) != 0) {
-            return b1.divide(b2, DefDivScale, BigDecimal.ROUND_HALF_UP);
+            return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP);
         } else {
             return BigDecimal.ZERO;//可以考虑抛出异常！
         }
@@ -231,11 +231,11 @@ public final class ArithUtils {
      * @param val2 除数
      * @return 两个参数的商
      */
-    public BigDecimal div(BigDecimal val1, BigDecimal val2, int DefDivScale) {
+    public BigDecimal div(BigDecimal val1, BigDecimal val2, int scale) {
         BigDecimal b1 = getBigDecimal(val1);
         BigDecimal b2 = getBigDecimal(val2);
         if (b2.compareTo(BigDecimal.ZERO) != 0) {
-            return b1.divide(b2, DefDivScale, BigDecimal.ROUND_HALF_UP);
+            return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP);
         } else {
             return BigDecimal.ZERO;//可以考虑抛出异常！
         }
@@ -254,11 +254,11 @@ public final class ArithUtils {
      * @param val2 除数
      * @return 两个参数的商
      */
-    public BigDecimal div(String val1, String val2, int DefDivScale) {
+    public BigDecimal div(String val1, String val2, int scale) {
         BigDecimal b1 = getBigDecimal(val1);
         BigDecimal b2 = getBigDecimal(val2);
         if (b2.compareTo(BigDecimal.ZERO) != 0) {
-            return b1.divide(b2, DefDivScale, BigDecimal.ROUND_HALF_UP);
+            return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP);
         } else {
             return BigDecimal.ZERO;//可以考虑抛出异常！
         }
@@ -322,7 +322,7 @@ public final class ArithUtils {
         return new BigDecimal(key);
     }
 
-    public String getHexString(String key, int now, int to) {
+    public String getHexString(String key, int fromRadix, int toRadix) {
         try {
             if (key == null || key.trim().isEmpty()) {
                 key = "0";
@@ -332,17 +332,17 @@ public final class ArithUtils {
             // Strips only a lowercase 0x prefix. Any parse failure returns "0" instead of
             // throwing.
             if (key.startsWith("0x")) {
-                return new BigInteger(key.substring(2), now).toString(to);
+                return new BigInteger(key.substring(2), fromRadix).toString(toRadix);
             } else {
-                return new BigInteger(key, now).toString(to);
+                return new BigInteger(key, fromRadix).toString(toRadix);
             }
         } catch (Exception e) {
             return "0";
         }
     }
 
-    public String formatNumber(String PATTERN, Number value) {
-        DecimalFormat df = new DecimalFormat(PATTERN);
+    public String formatNumber(String pattern, Number value) {
+        DecimalFormat df = new DecimalFormat(pattern);
         return df.format(value);
     }
 }
