@@ -73,7 +73,7 @@ public final class ContextUtils {
     @NonNull
     public static Context getDeviceProtectedContext() {
         Context context = getContext();
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return context.createDeviceProtectedStorageContext();
         return context;
     }

@@ -339,7 +339,7 @@ public final class SharedPreferencesUtils {
     public static File getPreferencesDir() {
         Context mContext = ContextUtils.getContext();
         File mPreferencesDir;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mPreferencesDir = new File(mContext.getDataDir(), "shared_prefs");
         } else {
             mPreferencesDir = new File(mContext.getApplicationInfo().dataDir, "shared_prefs");
