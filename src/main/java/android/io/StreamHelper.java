@@ -1,6 +1,5 @@
 package android.io;
 
-import android.content.Context;
 import android.content.ContextUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -141,9 +140,7 @@ public final class StreamHelper {
 		}
 		// Requires ContextUtils to hold a context. openInputStream may return null for some
 		// providers.
-		Context mContext = ContextUtils.getContext();
-		return mContext
-				.getContentResolver().openInputStream(uri);
+		return ContextUtils.getContext().getContentResolver().openInputStream(uri);
 	}
 
 	/**

@@ -150,8 +150,7 @@ public final class EncryptUtils {
             // 将base64的图片信息转为图片存入内存中
             byte[] bytes = Base64.decode(imageString, Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-            Bitmap bitmap = BitmapFactory.decodeStream(bais);
-            return bitmap;
+            return BitmapFactory.decodeStream(bais);
         } catch (Exception e) {
             return null;
         }
@@ -198,8 +197,7 @@ public final class EncryptUtils {
             byte[] objBytes = Base64.decode(encodeString.getBytes(), Base64.DEFAULT);
             bais = new ByteArrayInputStream(objBytes);
             ois = new ObjectInputStream(bais);
-            T type = (T) ois.readObject();
-            return type;
+            return (T) ois.readObject();
         } finally {
             StreamHelper.close(bais, ois);
         }
@@ -219,8 +217,8 @@ public final class EncryptUtils {
         InputStream inputStream = new FileInputStream(file);
         byte[] bytes = StreamHelper.getByte(inputStream);
         String sourceStr = new String(bytes);
-        String newRegex = new String((new BigInteger(sourceStr, 16)).toByteArray());
-        byte[] objBytes = Base64.decode(newRegex.getBytes(), Base64.DEFAULT);
+        String base64String = new String((new BigInteger(sourceStr, 16)).toByteArray());
+        byte[] objBytes = Base64.decode(base64String.getBytes(), Base64.DEFAULT);
         StreamHelper.toFile(StreamHelper.getInputStream(objBytes), decryptedFile.getPath());
     }
 
@@ -235,10 +233,10 @@ public final class EncryptUtils {
         byte[] bytes = StreamHelper.getByte(inputStream);
         // 将文件内容 Base64 编码后转为十六进制字符串
         String objectStr = new String(Base64.encode(bytes, Base64.DEFAULT));
-        String newRegex = new BigInteger(1, objectStr.getBytes()).toString(16);
+        String hexString = new BigInteger(1, objectStr.getBytes()).toString(16);
         encryptedFile.getParentFile().mkdirs();
         FileWriter fileWriter = new FileWriter(encryptedFile);
-        fileWriter.write(newRegex);
+        fileWriter.write(hexString);
         fileWriter.flush();
         fileWriter.close();
     }
