@@ -45,10 +45,10 @@ public class ContentResolverUtils {
     public static <T extends Serializable> EndResult putValue(Uri uri, final String name,
         final T t) {
         final ContentValues value = new ContentValues();
-        EndResult fcr = ContentResolverUtils.putValue(value, name, t);
-        if (fcr.isSuccessful())
-            fcr = putValue(uri, value);
-        return fcr;
+        EndResult result = ContentResolverUtils.putValue(value, name, t);
+        if (result.isSuccessful())
+            result = putValue(uri, value);
+        return result;
     }
     
     /**
@@ -70,12 +70,12 @@ public class ContentResolverUtils {
      */
     public static <T extends Serializable> EndResult putValue(final Uri uri, @NonNull Map<String, T> value) {
         final ContentValues contentValues = new ContentValues();
-        EndResult fcr = null;
+        EndResult result = null;
         for (Map.Entry<String, T> entry : value.entrySet()) {
-            fcr =
+            result =
                     ContentResolverUtils.putValue(contentValues, entry.getKey(), entry.getValue());
-            if (!fcr.isSuccessful()) {
-                return fcr;
+            if (!result.isSuccessful()) {
+                return result;
             }
         }
         return ContentResolverUtils.putValue(uri, contentValues);

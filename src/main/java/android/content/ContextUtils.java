@@ -41,12 +41,12 @@ public final class ContextUtils {
                 return null;
             if (mContext == null) {
                 try {
-                    @SuppressLint("PrivateApi") final Class<?> ActivityThread =
+                    @SuppressLint("PrivateApi") final Class<?> activityThreadClass =
                         java.lang.Class.forName("android.app.ActivityThread");
                     final java.lang.reflect.Method currentActivityThreadMethod =
-                        ActivityThread.getMethod("currentActivityThread");
+                        activityThreadClass.getMethod("currentActivityThread");
 
-                    Object object = currentActivityThreadMethod.invoke(ActivityThread);
+                    Object object = currentActivityThreadMethod.invoke(activityThreadClass);
                     java.lang.reflect.Method getApplication =
                         object.getClass().getMethod("getApplication");
                     mContext = (Context)getApplication.invoke(object);

@@ -65,10 +65,10 @@ public class HandlerUtils extends Handler {
      * @param startListener Start
      */
     public static void showHandlerDialog(Context mContext, CharSequence message, Start startListener) {
-        final ProgressDialog progressDialogUtils = new ProgressDialog(mContext);
-        progressDialogUtils.setTitle("请耐心等待数秒!");
-        progressDialogUtils.setMessage(message);
-        progressDialogUtils.show();
+        final ProgressDialog progressDialog = new ProgressDialog(mContext);
+        progressDialog.setTitle("请耐心等待数秒!");
+        progressDialog.setMessage(message);
+        progressDialog.show();
         // A delay of 1 makes the finish callback arrive 2 ms after the work ends.
         HandlerUtils handlerUtils = HandlerUtils.create(1);
         handlerUtils.show(new HandlerUtils.Start() {
@@ -80,7 +80,7 @@ public class HandlerUtils extends Handler {
             @Override
             public void onFinish(boolean isSuccessful, Throwable e) {
                 super.onFinish(isSuccessful, e);
-                progressDialogUtils.dismiss();
+                progressDialog.dismiss();
                 startListener.onFinish(isSuccessful, e);
             }
         });
