@@ -117,7 +117,7 @@ public final class StreamHelper {
 		byte[] buffer = new byte[100];
 		int rc;
 		// Reads at most 100 bytes per call.
-		while ((rc = is.read(buffer, 0, 100)) > 0) {
+		while ((rc = is.read(buffer, 0, buffer.length)) > 0) {
 			outputStream.write(buffer, 0, rc);
 		}
 		byte[] bytes = outputStream.toByteArray();
